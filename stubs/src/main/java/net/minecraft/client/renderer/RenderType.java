@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1, written for this mod: a render type named by kind and texture.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RenderType(String name, ResourceLocation texture) {
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return new RenderType("entity_cutout", texture);
+    }
+}

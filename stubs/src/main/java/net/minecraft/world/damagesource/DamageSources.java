@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1, written for this mod: the damage-source factory.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource m_269075_(Player player) { return new DamageSource("player", player, player); }
+    public DamageSource m_269333_(LivingEntity mob) { return new DamageSource("mob", mob, mob); }
+    public DamageSource m_269264_() { return new DamageSource("generic", null, null); }
+    public DamageSource m_269104_(Entity projectile, Entity owner) { return new DamageSource("thrown", projectile, owner); }
+    public DamageSource m_269387_() { return new DamageSource("onFire", null, null); }
+}

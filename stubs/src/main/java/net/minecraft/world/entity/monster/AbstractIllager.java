@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1, written for this mod: an illager (a monster; tests subclass it).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractIllager extends Monster {
+    public AbstractIllager(EntityType<? extends AbstractIllager> type, Level level) { super(type, level); }
+}
