@@ -82,7 +82,13 @@ public final class ExampleHost {
             CuriosApi.start(loader, RESOURCES);
         }
         if (!classes.isEmpty()) {
+            // Built once per JVM, so as in a game with Curios and ProjectE (curio registration,
+            // IMC), whatever the first caller asks; later, ModList reports only what was asked.
+            Set<String> all = new LinkedHashSet<>(ids);
+            all.addAll(List.of("curios", "projecte"));
+            ModList.setLoaded(all);
             load(classes);
+            ModList.setLoaded(ids);
         }
         newWorld();
     }

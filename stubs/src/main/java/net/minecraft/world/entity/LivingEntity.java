@@ -180,8 +180,9 @@ public abstract class LivingEntity extends Entity {
     public InteractionHand m_7655_() { return usedHand; }
     public int m_21212_() { return useItemRemaining; }
 
+    /** Stops using the item, without releasing it. */
+    public void m_5810_() { endUse(false); }
     /** Releases the item in use: the item's m_5551_ gets the ticks left, then use stops. */
-    public void m_5810_() { endUse(true); }
     public void m_21253_() { endUse(true); }
 
     private void endUse(boolean release) {
