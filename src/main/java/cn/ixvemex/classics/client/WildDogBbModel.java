@@ -115,8 +115,8 @@ final class WildDogBbModel {
 			final float u2 = uv.get(2).getAsFloat();
 			final float v2 = uv.get(3).getAsFloat();
 			final Vector3f[] corners = faceCorners(entry.getKey(), from, to);
-			// With uv [0, 0, 6, 4], the corners get u 0,6,6,0 and v 0,0,4,4.
-			final float[] us = {u1, u2, u2, u1};
+			// With uv [0, 0, 6, 4], the corners get u 0,6,0,6 and v 0,0,4,4.
+			final float[] us = {u1, u2, u1, u2};
 			final float[] vs = {v1, v1, v2, v2};
 			// Corners arrive as top-left, top-right, bottom-left, bottom-right. Taking them as
 			// 0,1,3,2 walks the face as a loop instead of a zigzag. The UVs are picked with the

@@ -229,6 +229,12 @@ class ClientTest {
         TauntDecoyEntity decoy = new TauntDecoyEntity(ClassEntities.TAUNT_DECOY.get(), ExampleHost.level);
         EntityRenderer<TauntDecoyEntity> decoyRenderer = ExampleHost.RENDERERS.create(ClassEntities.TAUNT_DECOY.get());
         WildDogBbModel model = WildDogBbModel.load(mc.m_91098_());
+        // each texture corner stays on its own vertex: on the north face u runs from x = 4 to -4
+        WildDogBbModel.Quad face = model.quads().get(0);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(4 - face.positions[i].x, face.u[i], 1e-5);
+            assertEquals(8 - face.positions[i].y, face.v[i], 1e-5);
+        }
         float[] low = new float[2];
         for (int i = 0; i < 2; i++) {
             MultiBufferSource.Recording buffers = new MultiBufferSource.Recording();
