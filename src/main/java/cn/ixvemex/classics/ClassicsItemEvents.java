@@ -404,7 +404,7 @@ public final class ClassicsItemEvents {
                 // 49.0 is 7 squared, so this matches the 7-block field radius. It is a full 3D
                 // distance check, though, not the horizontal cylinder used for pushing mobs. A
                 // player 7 blocks straight above the centre is outside this range.
-                if (player.m_20182_().m_82557_(center) <= 49.0) {
+                if (player.m_20182_().m_82557_(center) < 49.0) {
                     event.setCanceled(true);
                     if (player.m_9236_() instanceof ServerLevel serverLevel) {
                         serverLevel.m_8767_(ParticleTypes.f_123811_, player.m_20185_(), player.m_20188_(), player.m_20189_(), 8, 0.2, 0.4, 0.2, 0.0);

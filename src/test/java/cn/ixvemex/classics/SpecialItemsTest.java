@@ -379,12 +379,17 @@ class SpecialItemsTest {
     void phonographFieldExpires() {
         hold(ClassicsItems.PHONOGRAPH.get());
         click();
+        // The field reaches under 7 blocks: 7 straight above the centre is outside it.
+        double y = p.m_20186_();
+        p.m_6034_(p.m_20185_(), y + 7.0, p.m_20189_());
+        assertTrue(p.m_6469_(level.m_269111_().m_269264_(), 4.0F));
+        p.m_6034_(p.m_20185_(), y, p.m_20189_());
         ExampleHost.tick(299);
         assertFalse(p.m_6469_(level.m_269111_().m_269264_(), 4.0F));
         ExampleHost.tick(1);
         assertEquals("The Phonograph stops.", bar());
         assertTrue(p.m_6469_(level.m_269111_().m_269264_(), 4.0F));
-        assertEquals(16.0F, p.m_21223_());
+        assertEquals(12.0F, p.m_21223_());
     }
 
     /** A death the candlestick already cancelled leaves the thurible unspent. */
