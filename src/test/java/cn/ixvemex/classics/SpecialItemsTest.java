@@ -372,6 +372,14 @@ class SpecialItemsTest {
             assertFalse(stack.m_41784_().m_128471_("active"));
             assertEquals(0L, p.getPersistentData().m_128454_("classics_phonograph_until"));
         }
+        // A record that runs out on its per-second wear stops the field on that tick.
+        ItemStack worn = hold(ClassicsItems.PHONOGRAPH.get());
+        click();
+        worn.m_41721_(worn.m_41776_() - 1);
+        ExampleHost.tick(20);
+        assertTrue(worn.m_41619_());
+        assertEquals("The Phonograph is broken.", bar());
+        assertEquals(0L, p.getPersistentData().m_128454_("classics_phonograph_until"));
     }
 
     /** The phonograph field ends by itself after 300 ticks; then hits land again. */

@@ -70,7 +70,7 @@ public final class ItemStack {
     public void m_41721_(int damage) { this.damage = Math.max(0, damage); }
 
     /** getMaxDamage */
-    public int m_41776_() { return item.m_41462_(); }
+    public int m_41776_() { return m_41720_().m_41462_(); }
 
     /** isDamageableItem */
     public boolean m_41763_() { return !m_41619_() && item.m_41462_() > 0; }
