@@ -18,8 +18,6 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    /** getAllKeys */
-    public Set<String> m_128431_() { return tags.keySet(); }
 
     /** contains */
     public boolean m_128441_(String key) { return tags.containsKey(key); }

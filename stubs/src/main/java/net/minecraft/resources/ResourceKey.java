@@ -32,8 +32,6 @@ public final class ResourceKey<T> {
         return intern(new ResourceLocation("minecraft", "root"), location);
     }
 
-    /** location */
-    public ResourceLocation m_135782_() { return location; }
 
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

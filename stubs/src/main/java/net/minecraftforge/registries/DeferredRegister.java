@@ -57,8 +57,4 @@ public final class DeferredRegister<T> {
         });
     }
 
-    /** Stand-in extra: the handles made so far, in order. */
-    public List<RegistryObject<T>> getEntries() {
-        return entries.stream().map(Entry::object).toList();
-    }
 }

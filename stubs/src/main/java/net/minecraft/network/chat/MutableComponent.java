@@ -48,12 +48,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append */
-    public MutableComponent m_7220_(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
     /** Stand-in extra: the translation key, or null for a literal. */
     public String key() { return key; }
 

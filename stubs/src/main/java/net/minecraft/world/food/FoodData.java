@@ -7,7 +7,6 @@ public class FoodData {
 
     public int m_38702_() { return food; }
     public void m_38705_(int level) { food = level; }
-    public float m_38722_() { return saturation; }
 
     /** Eats: adds food (max 20) and saturation (food * mod * 2, at most the food level). */
     public void m_38707_(int amount, float saturationMod) {

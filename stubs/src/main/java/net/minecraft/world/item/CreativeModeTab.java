@@ -21,11 +21,7 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    /** getDisplayName */
-    public Component m_40786_() { return title; }
 
-    /** getIconItem */
-    public ItemStack m_40787_() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
 
     /** Stand-in extra: runs the generator and returns the listed stacks in order. */
     public List<ItemStack> displayItems() {

@@ -37,8 +37,6 @@ public class Item implements ItemLike {
         throw new IllegalArgumentException("not an item: " + like);
     }
 
-    /** getMaxStackSize */
-    public int m_41459_() { return maxStackSize; }
 
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }

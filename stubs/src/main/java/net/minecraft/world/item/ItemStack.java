@@ -92,27 +92,9 @@ public final class ItemStack {
         }
     }
 
-    /** use */
-    public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
-        return m_41720_().m_7203_(level, player, hand);
-    }
-
-    /** getUseDuration */
-    public int m_41779_() { return m_41720_().m_8105_(this); }
 
     /** getUseAnimation */
     public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
-
-    /** copy */
-    public ItemStack m_41777_() {
-        if (m_41619_()) {
-            return f_41583_;
-        }
-        ItemStack copy = new ItemStack(item, count);
-        copy.damage = damage;
-        copy.tag = tag == null ? null : tag.m_6426_();
-        return copy;
-    }
 
     @Override
     public String toString() { return m_41613_() + " " + m_41720_(); }

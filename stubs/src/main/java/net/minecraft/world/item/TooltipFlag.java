@@ -3,8 +3,5 @@ package net.minecraft.world.item;
 
 public interface TooltipFlag {
     /** Stand-in extra: the normal (not advanced) flag. */
-    TooltipFlag NORMAL = () -> false;
-
-    /** isAdvanced */
-    boolean m_7050_();
+    TooltipFlag NORMAL = new TooltipFlag() { };
 }

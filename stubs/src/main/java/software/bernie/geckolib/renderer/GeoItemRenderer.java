@@ -42,10 +42,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         return this;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     public ItemStack getCurrentItemStack() {
         return currentItemStack;
     }

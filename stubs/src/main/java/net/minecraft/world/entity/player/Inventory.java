@@ -31,8 +31,4 @@ public class Inventory {
         return list.get(slot < 36 ? slot : slot < 40 ? slot - 36 : 0);
     }
 
-    public void m_6836_(int slot, ItemStack stack) {
-        List<ItemStack> list = slot < 36 ? f_35974_ : slot < 40 ? f_35975_ : f_35976_;
-        list.set(slot < 36 ? slot : slot < 40 ? slot - 36 : 0, stack);
-    }
 }

@@ -15,8 +15,5 @@ public class ShieldBlockEvent extends LivingEvent {
         this.blocked = blocked;
     }
 
-    public DamageSource getDamageSource() { return source; }
-    public float getBlockedDamage() { return blocked; }
-    public boolean getShieldTakesDamage() { return shieldTakesDamage; }
     public void setShieldTakesDamage(boolean value) { this.shieldTakesDamage = value; }
 }

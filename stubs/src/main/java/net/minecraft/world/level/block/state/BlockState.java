@@ -23,9 +23,6 @@ public class BlockState {
         return new BlockState(block, copy);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T m_61143_(Property<T> property) { return (T) values.get(property.m_61708_()); }
-
     @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
     @Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
     @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
