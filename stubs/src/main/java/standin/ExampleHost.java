@@ -193,6 +193,7 @@ public final class ExampleHost {
                 mc.f_91073_.tick();
             }
             if (mc.f_91074_ != null) {
+                mc.f_91074_.f_19797_++;
                 mc.f_91074_.m_8119_();
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -62,8 +62,9 @@ public class EventBus implements IEventBus {
 
     @Override
     public boolean post(Event event) {
+        // As Forge's default listeners do, none is called once the event is cancelled.
         for (Listener l : new ArrayList<>(listeners)) {
-            if (l.type().isInstance(event)) {
+            if (l.type().isInstance(event) && !event.isCanceled()) {
                 l.call().accept(event);
             }
         }

@@ -49,9 +49,8 @@ public abstract class Entity {
 
     public void m_8119_() { m_6075_(); }
 
-    /** Base tick: age +1; fire burns down (1 damage a second to things that can be hurt). */
+    /** Base tick: fire burns down (1 damage a second to things that can be hurt). The level ages the entity before its tick. */
     public void m_6075_() {
-        f_19797_++;
         if (fireTicks > 0) {
             if (fireTicks % 20 == 0) m_6469_(m_269291_().m_269387_(), 1.0F);
             fireTicks--;

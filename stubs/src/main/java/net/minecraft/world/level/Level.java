@@ -48,11 +48,14 @@ public abstract class Level {
 
     protected Level(boolean clientSide) { f_46443_ = clientSide; }
 
-    /** One game tick: time +1, then every entity not removed ticks; removed entities leave. */
+    /** One game tick: time +1, then every entity not removed ages by one (tickCount) and ticks; removed entities leave. */
     public void tick() {
         gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
-            if (!e.m_213877_()) e.m_8119_();
+            if (!e.m_213877_()) {
+                e.f_19797_++;
+                e.m_8119_();
+            }
         }
         entities.removeIf(Entity::m_213877_);
     }
