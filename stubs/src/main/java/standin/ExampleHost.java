@@ -77,19 +77,17 @@ public final class ExampleHost {
         if (projecte) {
             ids.add("projecte");
         }
-        ModList.setLoaded(ids);
-        if (curios) {
-            CuriosApi.start(loader, RESOURCES);
-        }
         if (!classes.isEmpty()) {
-            // Built once per JVM, so as in a game with Curios and ProjectE (curio registration,
-            // IMC), whatever the first caller asks; later, ModList reports only what was asked.
+            // Built once per JVM, so as in a game with Curios and ProjectE (curio slots and ticks,
+            // curio registration, IMC), whatever the first caller asks; later, ModList reports
+            // only what was asked.
             Set<String> all = new LinkedHashSet<>(ids);
             all.addAll(List.of("curios", "projecte"));
             ModList.setLoaded(all);
+            CuriosApi.start(loader, RESOURCES);
             load(classes);
-            ModList.setLoaded(ids);
         }
+        ModList.setLoaded(ids);
         newWorld();
     }
 

@@ -4,12 +4,13 @@ package top.theillusivec4.curios.api;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import com.google.gson.JsonElement;
@@ -26,8 +27,8 @@ import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public final class CuriosApi {
-    /** Slot sizes by identifier; every living entity gets these slots. */
-    public static final Map<String, Integer> SLOTS = new LinkedHashMap<>();
+    /** Slot identifiers, one slot each; every living entity gets these slots. */
+    private static final Set<String> SLOTS = new LinkedHashSet<>();
     private static final Map<Item, ICurioItem> CURIOS = new HashMap<>();
     private static final Map<LivingEntity, Handler> HANDLERS = new WeakHashMap<>();
     private static boolean started;
@@ -49,34 +50,20 @@ public final class CuriosApi {
     }
 
     /**
-     * Extra, called once by the host when Curios is present: reads the slots from the given
-     * data/NS/curios/entities and data/NS/curios/slots json resources (default: necklace, hands,
-     * head, one each) and listens to the living tick.
+     * Extra, called once by the host: reads the slot ids from the mods' data/NS/curios/entities
+     * json resources and listens to the living tick.
      */
     public static void start(ClassLoader loader, Collection<String> resources) {
         if (started) {
             return;
         }
         started = true;
-        Map<String, Integer> sizes = new HashMap<>();
-        for (String path : resources) {
-            if (path.matches("data/[^/]+/curios/slots/[^/]+\\.json")) {
-                JsonObject json = read(loader, path);
-                String id = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
-                sizes.put(id, json.has("size") ? json.get("size").getAsInt() : 1);
-            }
-        }
         for (String path : resources) {
             if (path.matches("data/[^/]+/curios/entities/[^/]+\\.json")) {
                 for (JsonElement slot : read(loader, path).getAsJsonArray("slots")) {
-                    SLOTS.put(slot.getAsString(), sizes.getOrDefault(slot.getAsString(), 1));
+                    SLOTS.add(slot.getAsString());
                 }
             }
-        }
-        if (SLOTS.isEmpty()) {
-            SLOTS.put("necklace", 1);
-            SLOTS.put("hands", 1);
-            SLOTS.put("head", 1);
         }
         MinecraftForge.EVENT_BUS.addListener(CuriosApi::onLivingTick);
     }
@@ -112,11 +99,7 @@ public final class CuriosApi {
 
         Handler(LivingEntity entity) {
             this.entity = entity;
-            SLOTS.forEach((id, size) -> {
-                ItemStack[] slot = new ItemStack[size];
-                Arrays.fill(slot, ItemStack.f_41583_);
-                stacks.put(id, slot);
-            });
+            SLOTS.forEach(id -> stacks.put(id, new ItemStack[] {ItemStack.f_41583_}));
         }
 
         @Override
@@ -140,11 +123,6 @@ public final class CuriosApi {
         @Override
         public ItemStack getEquippedCurio(String identifier, int index) {
             return slot(identifier, index)[index];
-        }
-
-        @Override
-        public Map<String, ItemStack[]> getCurios() {
-            return stacks;
         }
 
         private ItemStack[] slot(String identifier, int index) {

@@ -1,7 +1,6 @@
 // Stand-in for Curios, written for this mod: ICuriosItemHandler, one entity's curio slots by identifier.
 package top.theillusivec4.curios.api.type.capability;
 
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.world.item.Item;
@@ -15,7 +14,4 @@ public interface ICuriosItemHandler {
 
     /** Extra for the host and tests: the stack in a slot. */
     ItemStack getEquippedCurio(String identifier, int index);
-
-    /** Extra for the host and tests: the slot stacks by identifier, in order. */
-    Map<String, ItemStack[]> getCurios();
 }
