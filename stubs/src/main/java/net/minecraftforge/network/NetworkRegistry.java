@@ -16,6 +16,6 @@ public final class NetworkRegistry {
         if (!clientAccepted.test(v) || !serverAccepted.test(v)) {
             throw new IllegalStateException("channel " + name + " refuses its own version " + v);
         }
-        return new SimpleChannel(name, v);
+        return new SimpleChannel(name);
     }
 }

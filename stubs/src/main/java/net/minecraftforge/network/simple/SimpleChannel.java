@@ -20,12 +20,10 @@ public class SimpleChannel {
             BiConsumer<M, Supplier<NetworkEvent.Context>> handler) { }
 
     private final ResourceLocation name;
-    private final String version;
     private final Map<Class<?>, Message<?>> messages = new LinkedHashMap<>();
 
-    public SimpleChannel(ResourceLocation name, String version) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.version = version;
     }
 
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
