@@ -181,7 +181,7 @@ public final class ExampleHost {
         return player;
     }
 
-    /** Each tick: the server level, then the client (ClientTickEvent START, client level and player, END). */
+    /** Each tick: the server level, then the client (ClientTickEvent START, the client level with its player, END). */
     public static void tick(int n) {
         Minecraft mc = Minecraft.m_91087_();
         for (int i = 0; i < n; i++) {
@@ -189,10 +189,6 @@ public final class ExampleHost {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (mc.f_91073_ != null) {
                 mc.f_91073_.tick();
-            }
-            if (mc.f_91074_ != null) {
-                mc.f_91074_.f_19797_++;
-                mc.f_91074_.m_8119_();
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }

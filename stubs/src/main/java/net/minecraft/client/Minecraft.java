@@ -67,6 +67,7 @@ public class Minecraft {
     public void connect(ServerPlayer serverPlayer) {
         f_91073_ = new ClientLevel(serverPlayer.m_9236_());
         f_91074_ = new LocalPlayer(f_91073_, serverPlayer);
+        f_91073_.m_7967_(f_91074_);
         f_91072_ = new MultiPlayerGameMode();
         f_91080_ = null;
     }
