@@ -56,9 +56,9 @@ public final class AssaultBookEntity extends ThrowableItemProjectile {
                         : this.m_9236_().m_269111_().m_269264_();
                 target.m_6469_(source, 10.0F);
                 ClassSkills.stun(target, 70);
-                // Knockback points away from the thrower; with no owner the offsets collapse to
-                // zero.
-                target.m_147240_(0.35, this.m_20185_() - (owner == null ? this.m_20185_() : owner.m_20185_()), this.m_20189_() - (owner == null ? this.m_20189_() : owner.m_20189_()));
+                // Knockback pushes against the offset from book to thrower, so away from the
+                // thrower; with no owner the offsets collapse to zero.
+                target.m_147240_(0.35, (owner == null ? this.m_20185_() : owner.m_20185_()) - this.m_20185_(), (owner == null ? this.m_20189_() : owner.m_20189_()) - this.m_20189_());
             }
         }
         if (this.m_9236_() instanceof ServerLevel server) {

@@ -88,6 +88,7 @@ public final class ClassSkills {
                     return;
                 }
                 ClassState.putInt(player, "undead_charges", charges - 1);
+                if (charges == DOCTOR_MAX_CHARGES) ClassState.putLong(player, "undead_recharge_at", now + DOCTOR_RECHARGE);
                 startDash(player, 2, 40, DOCTOR_DASH_BLOCKS);
                 flashSkillBar(player, PlayerClass.UNDEAD, now);
             }
@@ -105,6 +106,7 @@ public final class ClassSkills {
                     return;
                 }
                 ClassState.putInt(player, "warrior_charges", charges - 1);
+                if (charges == 3) ClassState.putLong(player, "warrior_recharge_at", now + WARRIOR_RECHARGE);
                 startDash(player, 3, 30, WARRIOR_DASH_BLOCKS);
                 flashSkillBar(player, PlayerClass.WARRIOR, now);
             }
@@ -330,7 +332,7 @@ public final class ClassSkills {
     public static void stun(LivingEntity target, int ticks) {
         target.m_7292_(new MobEffectInstance(ClassicsMobEffects.STUN.get(), ticks, 0, false, true));
         target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, ticks, 4, false, true));
-        target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, ticks, 4, false, true));
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19599_, ticks, 4, false, true));
         target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, ticks, 0, false, false));
     }
 
@@ -403,7 +405,7 @@ public final class ClassSkills {
         tag.m_128347_("dash_dist", 0);
         ClassState.clearHits(player);
         if (mode == 3) {
-            player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 20, 2, false, true));
+            player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 20, 2, false, true));
         }
     }
 

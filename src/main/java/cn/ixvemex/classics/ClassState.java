@@ -6,8 +6,9 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * Per-player class data is kept under one compound inside the player's persistent data. Every
- * accessor creates that compound if it is missing, so the accessors never return null.
+ * Per-player class data is kept under one compound inside the player's PlayerPersisted data, which
+ * survives death. Every accessor creates that compound if it is missing, so the accessors never
+ * return null.
  */
 public final class ClassState {
     public static final int MAX_CUIFENG_STACKS = 3;
@@ -19,7 +20,8 @@ public final class ClassState {
     }
 
     public static CompoundTag tag(Player player) {
-        CompoundTag persistent = player.getPersistentData();
+        CompoundTag persistent = player.getPersistentData().m_128469_("PlayerPersisted");
+        player.getPersistentData().m_128365_("PlayerPersisted", persistent);
         if (!persistent.m_128441_(ROOT)) {
             persistent.m_128365_(ROOT, new CompoundTag());
         }

@@ -298,7 +298,7 @@ public final class ClassicsItemEvents {
                 e -> e != player && e.m_6084_())) {
             // Damage is at least 6 even when the stored value is lower or absent.
             target.m_6469_(player.m_9236_().m_269111_().m_269075_(player), Math.max(6.0F, damage));
-            target.m_147240_(0.6, direction.f_82479_, direction.f_82481_);
+            target.m_147240_(0.6, -direction.f_82479_, -direction.f_82481_);
             // The dash ends on the first target hit, so at most one entity is struck per dash.
             data.m_128356_("classics_faith_dash_until", 0L);
             break;
@@ -378,7 +378,7 @@ public final class ClassicsItemEvents {
             // Stun is applied only to targets that survived the hit.
             if (target.m_6084_()) ClassSkills.stun(target, stunTicks);
             double length = Math.max(0.001, Math.hypot(dx, dz));
-            target.m_147240_(0.9, dx / length, dz / length);
+            target.m_147240_(0.9, -dx / length, -dz / length);
             hits++;
         }
         level.m_6269_(null, player, net.minecraft.sounds.SoundEvents.f_12314_,
@@ -464,7 +464,7 @@ public final class ClassicsItemEvents {
             if (Math.hypot(dx, dz) > r + target.m_20205_()) continue;
             target.m_6469_(player.m_9236_().m_269111_().m_269075_(player), damage);
             double length = Math.max(0.001, Math.hypot(dx, dz));
-            target.m_147240_(0.85, dx / length, dz / length);
+            target.m_147240_(0.85, -dx / length, -dz / length);
             hits++;
         }
         player.m_9236_().m_6269_(null, player, SoundEvents.f_12346_, SoundSource.PLAYERS, 1.1F, 0.8F);

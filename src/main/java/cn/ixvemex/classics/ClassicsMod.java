@@ -67,13 +67,14 @@ public final class ClassicsMod {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        CompoundTag tag = player.getPersistentData();
+        CompoundTag tag = player.getPersistentData().m_128469_("PlayerPersisted");
         // An absent key reads as 0, so new players pass; the flag is written before the grant so a
-        // repeat login never gives a second letter.
+        // repeat login never gives a second letter. It lives in PlayerPersisted, which survives death.
         if (tag.m_128451_("classics_letter_gifted") == 1) {
             return;
         }
         tag.m_128405_("classics_letter_gifted", 1);
+        player.getPersistentData().m_128365_("PlayerPersisted", tag);
         giveClassLetter(player);
     }
 
@@ -91,7 +92,7 @@ public final class ClassicsMod {
         }
         // The jet is cleared first, even for players never gifted, so it never survives death.
         ClassicsSpecialItems.BurningResentmentItem.setJet(player, false);
-        if (player.getPersistentData().m_128451_("classics_letter_gifted") != 1) {
+        if (player.getPersistentData().m_128469_("PlayerPersisted").m_128451_("classics_letter_gifted") != 1) {
             return;
         }
         // Only a jobless player without the letter gets one, so repeated deaths never stack

@@ -965,9 +965,9 @@ public final class ClassicsSpecialItems
                     hits++;
                     float damage = 2.0F;
                     target.m_6469_(level.m_269111_().m_269075_(player), damage);
-                    // Knockback follows the unjittered look direction, so every hit pushes the
-                    // target the same way.
-                    target.m_147240_(0.22D, look.f_82479_, look.f_82481_);
+                    // Knockback pushes against the reversed unjittered look direction, so every hit
+                    // pushes the target the same way, away from the shooter.
+                    target.m_147240_(0.22D, -look.f_82479_, -look.f_82481_);
                 }
             }
             player.m_21011_(InteractionHand.MAIN_HAND, true);
@@ -1090,7 +1090,7 @@ public final class ClassicsSpecialItems
                 pressSent = true;
             }
             // Consume keeps the use going each tick while the key is held.
-            return InteractionResultHolder.m_19098_(stack);
+            return InteractionResultHolder.m_19096_(stack);
         }
 
         public static void onClientUseKeyRelease()

@@ -15,7 +15,7 @@ public final class StunEffect extends MobEffect {
         super(MobEffectCategory.HARMFUL, 0x6A4C93);
         // Nearly halt movement speed.
         m_19472_(Attributes.f_22279_, "8f7e5a1c-2b3d-4e5f-9a6b-7c8d9e0f1a2b", -0.95,
-                AttributeModifier.Operation.ADDITION);
+                AttributeModifier.Operation.MULTIPLY_TOTAL);
         // Strip attack damage.
         m_19472_(Attributes.f_22281_, "3c9d8e7f-6b5a-4938-8776-654321abcdef", -4.0,
                 AttributeModifier.Operation.ADDITION);

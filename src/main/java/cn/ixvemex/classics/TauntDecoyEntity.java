@@ -141,9 +141,9 @@ public final class TauntDecoyEntity extends Mob {
                 continue;
             }
             hit.m_6469_(m_9236_().m_269111_().m_269333_(this), 8.0F);
-            // The push points from the decoy toward the hit entity, so monsters are thrown
-            // outward.
-            hit.m_147240_(0.8, hit.m_20185_() - centre.f_82479_, hit.m_20189_() - centre.f_82481_);
+            // The push goes against the offset from the hit entity to the decoy, so monsters are
+            // thrown outward.
+            hit.m_147240_(0.8, centre.f_82479_ - hit.m_20185_(), centre.f_82481_ - hit.m_20189_());
         }
         // Removed after the burst, so the burst happens only once.
         m_146870_();

@@ -111,6 +111,7 @@ class ClassSkillsTest {
         ExampleHost.tick(8);
         assertEquals(20.0F, animal.m_21223_());
         assertTrue(p.m_20189_() > 7.5, "dashed 8 blocks: " + p.m_20189_());
+        assertEquals(2, amp(p, MobEffects.f_19596_), "a short speed boost after the dash");
         pressV();
         pressV();
         pressV();
@@ -224,15 +225,17 @@ class ClassSkillsTest {
 
     @Test
     void chargesComeBackOnePerRechargePeriod() {
-        // {class, charges, recharge ticks}; the timer starts on the first tick after choosing (time 1).
+        // {class, charges, recharge ticks}; after a wait at full charges, the timer starts with the first dash.
         for (String[] c : new String[][] {{"undead", "2", "160"}, {"warrior", "3", "300"}}) {
             ServerPlayer p = join(c[0]);
             int charges = Integer.parseInt(c[1]);
             long period = Long.parseLong(c[2]);
+            ExampleHost.tick(400);
+            long start = ExampleHost.level.m_46467_();
             for (int i = 0; i < charges; i++) pressV();
             pressV();
             assertEquals("No dash charges left.", last(p.actionBar), c[0]);
-            ExampleHost.tick((int) (period - 1 - ExampleHost.level.m_46467_()));
+            ExampleHost.tick((int) (start + period - 1 - ExampleHost.level.m_46467_()));
             pressV();
             assertEquals("No dash charges left.", last(p.actionBar), c[0]);
             pressV();

@@ -124,11 +124,13 @@ class ClassSystemTest {
         assertEquals(1, letters(p));
         assertFalse(ClassicsSpecialItems.BurningResentmentItem.isJetting(p));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         assertEquals(1, letters(p));
 
-        // With a class: no new letter. Logout turns the jet off.
+        // With a class (kept through death): no new letter. Logout turns the jet off.
         send(new ClassicsNetwork.SelectClassPacket("sage"));
         p.m_150109_().f_35974_.set(0, ItemStack.f_41583_);
+        p.respawn();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, false));
         assertEquals(0, letters(p));
         ClassicsSpecialItems.BurningResentmentItem.setJet(p, true);

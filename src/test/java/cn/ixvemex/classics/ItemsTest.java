@@ -278,6 +278,7 @@ class ItemsTest {
         assertEquals(1, ammo(gun));
         assertEquals(4.0F, monster.m_21223_(), 1e-6); // 8 pellets x 2
         assertEquals("Point-blank hit!", last(p.actionBar));
+        assertTrue(monster.m_20184_().f_82481_ > 0, "pushed away from the shooter");
         assertEquals(1, gun.m_41773_());
 
         ExampleHost.tick(15);
@@ -361,8 +362,11 @@ class ItemsTest {
         Monster monster = spawn(ZOMBIE, 0.5, 3.5);
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91066_.f_92095_.press();
-        rightClick(InteractionHand.MAIN_HAND);
+        ItemStack seal = new ItemStack(ClassicsItems.SEAL_OF_RESPITE.get());
+        p.m_21008_(InteractionHand.OFF_HAND, seal);
+        mc.startUseItem();
         assertTrue(ClassicsSpecialItems.BurningResentmentItem.isJetting(p));
+        assertEquals(1, seal.m_41613_(), "the jet takes the click; the off hand is not used");
         ExampleHost.tick(8);
         // Two cones of 2.5 (ticks 4 and 8), each lighting a 3 s fire that burns 1 at once.
         assertEquals(13.0F, monster.m_21223_(), 1e-6);

@@ -101,6 +101,7 @@ class SpecialItemsTest {
             assertFalse(p.m_6469_(level.m_269111_().m_269333_(near), 7.0F));
             assertEquals(20.0F, p.m_21223_());
             assertEquals(10.0F, near.m_21223_());
+            assertTrue(near.m_20184_().f_82481_ > 0, "burst pushes away");
             assertEquals(20.0F, far.m_21223_());
             assertEquals("Counterattack hit 1 targets.", bar());
             assertEquals(600, cooldown(p, "faith_block"));
@@ -117,6 +118,7 @@ class SpecialItemsTest {
             assertEquals(17, p.m_36324_().m_38702_());
             ExampleHost.tick(4);
             assertEquals(9.0F, ahead.m_21223_());
+            assertTrue(ahead.m_20184_().f_82481_ > 0, "dash pushes away");
             assertTrue(p.m_20189_() > 1.5);
             hold(ClassicsItems.PRAYER_BELL.get());
             ExampleHost.tick(1);
@@ -149,7 +151,8 @@ class SpecialItemsTest {
             m.m_146870_();
             // Charge 20 ticks, release: 5-tick dash, then slam for 10 + 0.3 * 20, stun, knockback.
             sneak(false);
-            Monster target = monster(0, 3), away = monster(0, 12);
+            Monster target = monster(0, 3), away = monster(0, 12), airborne = monster(2, 3);
+            airborne.f_19861_ = false;
             click();
             ExampleHost.tick(20);
             release();
@@ -163,7 +166,8 @@ class SpecialItemsTest {
             // Knocked back: the lift stays; the stun, ticking first on the ground, zeroes x/z.
             assertTrue(target.m_20184_().f_82480_ > 0.2);
             assertEquals(20.0F, away.m_21223_());
-            assertEquals("Slam hit 1 targets.", bar());
+            assertTrue(airborne.m_20184_().f_82479_ > 0, "slam pushes away");
+            assertEquals("Slam hit 2 targets.", bar());
         }
     }
 
@@ -282,7 +286,7 @@ class SpecialItemsTest {
     void k24PrancingTaunt() {
         ItemStack taunt = hold(ClassicsItems.PRANCING_TAUNT.get());
         taunt.m_41764_(2);
-        Monster hit = monster(0, 5), far = monster(0, 14);
+        Monster hit = monster(0, 5), far = monster(0, 14), side = monster(3, 5);
         click();
         assertEquals(1, taunt.m_41613_());
         assertEquals(1, all(TauntThrowEntity.class).size());
@@ -298,6 +302,7 @@ class SpecialItemsTest {
         ExampleHost.tick(200);
         assertTrue(decoy.m_213877_());
         assertEquals(12.0F, hit.m_21223_());
+        assertTrue(side.m_20184_().f_82479_ > 0, "burst throws outward");
         assertEquals(20.0F, far.m_21223_());
         assertEquals(20.0F, p.m_21223_());
     }

@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
 
 public class Minecraft {
     /** GUI size a screen gets (an 854x480 window at GUI scale 2). */
@@ -61,6 +62,15 @@ public class Minecraft {
     /** The context entity renderers are built with. */
     public EntityRendererProvider.Context rendererContext() {
         return new EntityRendererProvider.Context(itemRenderer, resources);
+    }
+
+    /** Host: a right-click in the air: the main hand's use, then the off hand's unless the first took the click. */
+    public void startUseItem() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (f_91072_.m_233721_(f_91074_, hand).m_19077_()) {
+                return;
+            }
+        }
     }
 
     /** Host: joins the client to a server player: a fresh client level, a paired local player, its game mode. */

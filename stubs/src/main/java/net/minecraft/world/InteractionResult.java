@@ -2,5 +2,8 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL
+    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+
+    /** Whether the use took the click (a pass or fail leaves it to the other hand). */
+    public boolean m_19077_() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
 }

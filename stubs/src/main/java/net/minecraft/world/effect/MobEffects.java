@@ -11,7 +11,6 @@ public final class MobEffects {
     public static final MobEffect f_19607_ = make("f_19607_", MobEffectCategory.BENEFICIAL);
     public static final MobEffect f_19610_ = make("f_19610_", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19611_ = make("f_19611_", MobEffectCategory.BENEFICIAL);
-    public static final MobEffect f_19613_ = make("f_19613_", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19619_ = make("f_19619_", MobEffectCategory.NEUTRAL);
 
     private static MobEffect make(String name, MobEffectCategory category) {

@@ -25,7 +25,7 @@ public abstract class Entity {
     protected float eyeHeight;
     private boolean removed, noGravity, shiftKeyDown;
     private int fireTicks;
-    private CompoundTag persistentData;
+    protected CompoundTag persistentData;
     protected final RandomSource random = RandomSource.m_216327_();
 
     public int f_19797_;

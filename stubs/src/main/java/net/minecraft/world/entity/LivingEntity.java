@@ -119,14 +119,14 @@ public abstract class LivingEntity extends Entity {
         if (health > 0.0F) m_21153_(health + event.getAmount());
     }
 
-    /** Knockback toward (x, z), as the mod's callers mean it. */
+    /** Knockback against (x, z), as the host does it (its callers pass attacker minus target). */
     public void m_147240_(double strength, double x, double z) {
         double len = Math.sqrt(x * x + z * z);
         if (strength <= 0 || len < 1.0E-5) return;
         f_19812_ = true;
         Vec3 v = m_20184_();
-        m_20334_(v.f_82479_ / 2 + x / len * strength, m_20096_() ? Math.min(0.4, v.f_82480_ / 2 + strength) : v.f_82480_,
-                v.f_82481_ / 2 + z / len * strength);
+        m_20334_(v.f_82479_ / 2 - x / len * strength, m_20096_() ? Math.min(0.4, v.f_82480_ / 2 + strength) : v.f_82480_,
+                v.f_82481_ / 2 - z / len * strength);
     }
 
     public boolean m_7292_(MobEffectInstance inst) {

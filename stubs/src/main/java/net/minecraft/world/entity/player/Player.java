@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -53,8 +54,11 @@ public abstract class Player extends LivingEntity {
     /** A dead player stays in the level until respawn(). */
     @Override public void m_6667_(DamageSource source) { m_21153_(0.0F); }
 
-    /** Back to life at full health with no effects (the host posts PlayerRespawnEvent). */
+    /** Back to life at full health with no effects; of the persistent data only PlayerPersisted is kept (the host posts PlayerRespawnEvent). */
     public void respawn() {
+        CompoundTag kept = getPersistentData().m_128469_("PlayerPersisted");
+        persistentData = new CompoundTag();
+        persistentData.m_128365_("PlayerPersisted", kept);
         m_21219_();
         m_21153_(m_21233_());
         m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
