@@ -274,9 +274,10 @@ public final class ClassicsSpecialItems
                 }
                 return consumeBothSides(level, player, hand);
             }
-            // The flag is cleared here so a charge is never measured against the 100-tick block
-            // duration.
+            // Both flags are cleared here so a charge is never measured against the 100-tick block
+            // duration, nor taken for a block that ended without a release.
             data(stack).m_128379_("blocking", false);
+            if (!level.f_46443_) player.getPersistentData().m_128379_("classics_faith_blocking", false);
             // A charge needs at least 3 food, except in creative. The release step later re-checks
             // the actual cost.
             if (player.m_36324_().m_38702_() < 3 && !player.m_7500_())

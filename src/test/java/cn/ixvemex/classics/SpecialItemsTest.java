@@ -331,6 +331,18 @@ class SpecialItemsTest {
         release();
         assertEquals(20, p.m_36324_().m_38702_());
         assertEquals(0L, p.getPersistentData().m_128454_("classics_faith_dash_until"));
+        // A block ended by switching slots leaves the next charge a charge.
+        ExampleHost.tick(240);
+        sneak(true);
+        click();
+        p.m_150109_().f_35977_ = 1;
+        ExampleHost.tick(1);
+        p.m_150109_().f_35977_ = 0;
+        sneak(false);
+        click();
+        ExampleHost.tick(20);
+        release();
+        assertEquals(17, p.m_36324_().m_38702_());
     }
 
     /** Cane's rules: throw and dash cooldowns; a tap costs nothing; a slam with nothing near says nothing. */
