@@ -271,6 +271,7 @@ class SpecialItemsTest {
         click();
         ExampleHost.tick(2);
         assertEquals(5, lit(-1, 0).size());
+        p.respawn(); // died with it on: the lights still go
         hold(ClassicsItems.PRAYER_BELL.get());
         ExampleHost.tick(1);
         assertEquals(List.of(), lit(-1, 0));
