@@ -19,9 +19,17 @@ public final class ClassState {
     private ClassState() {
     }
 
+    /** The player's PlayerPersisted compound, the part of the persistent data that survives death; created if missing. */
+    public static CompoundTag persisted(Player player) {
+        CompoundTag root = player.getPersistentData();
+        if (!root.m_128441_("PlayerPersisted")) {
+            root.m_128365_("PlayerPersisted", new CompoundTag());
+        }
+        return root.m_128469_("PlayerPersisted");
+    }
+
     public static CompoundTag tag(Player player) {
-        CompoundTag persistent = player.getPersistentData().m_128469_("PlayerPersisted");
-        player.getPersistentData().m_128365_("PlayerPersisted", persistent);
+        CompoundTag persistent = persisted(player);
         if (!persistent.m_128441_(ROOT)) {
             persistent.m_128365_(ROOT, new CompoundTag());
         }

@@ -145,7 +145,7 @@ public final class ClassicsItemEvents {
         // also forgets the stored positions.
         if (stack.m_41619_() || !stack.m_41784_().m_128471_("active")) {
             clearLights(serverLevel, previous);
-            player.getPersistentData().m_128469_("PlayerPersisted").m_128473_("classics_lantern_lights");
+            ClassState.persisted(player).m_128473_("classics_lantern_lights");
             return;
         }
         if (stack.m_41773_() >= stack.m_41776_()) {
@@ -204,7 +204,7 @@ public final class ClassicsItemEvents {
     private static List<BlockPos> readLanternLights(Player player) {
         List<BlockPos> result = new ArrayList<>();
         // Kept in PlayerPersisted, so lights placed before a death are still cleared after it.
-        CompoundTag data = player.getPersistentData().m_128469_("PlayerPersisted");
+        CompoundTag data = ClassState.persisted(player);
         if (!data.m_128441_("classics_lantern_lights")) return result;
         // The stored format is "x,y,z" entries joined by ';'. Entries without exactly three parts
         // or with non-integer parts are skipped. An empty stored string therefore yields an empty
@@ -226,9 +226,7 @@ public final class ClassicsItemEvents {
             if (builder.length() > 0) builder.append(';');
             builder.append(pos.m_123341_()).append(',').append(pos.m_123342_()).append(',').append(pos.m_123343_());
         }
-        CompoundTag data = player.getPersistentData().m_128469_("PlayerPersisted");
-        data.m_128359_("classics_lantern_lights", builder.toString());
-        player.getPersistentData().m_128365_("PlayerPersisted", data);
+        ClassState.persisted(player).m_128359_("classics_lantern_lights", builder.toString());
     }
 
     private static void updatePhonograph(Player player, ServerLevel serverLevel, CompoundTag data, long now) {

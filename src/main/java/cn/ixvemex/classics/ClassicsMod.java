@@ -67,14 +67,13 @@ public final class ClassicsMod {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        CompoundTag tag = player.getPersistentData().m_128469_("PlayerPersisted");
+        CompoundTag tag = ClassState.persisted(player);
         // An absent key reads as 0, so new players pass; the flag is written before the grant so a
         // repeat login never gives a second letter. It lives in PlayerPersisted, which survives death.
         if (tag.m_128451_("classics_letter_gifted") == 1) {
             return;
         }
         tag.m_128405_("classics_letter_gifted", 1);
-        player.getPersistentData().m_128365_("PlayerPersisted", tag);
         giveClassLetter(player);
     }
 
@@ -92,7 +91,7 @@ public final class ClassicsMod {
         }
         // The jet is cleared first, even for players never gifted, so it never survives death.
         ClassicsSpecialItems.BurningResentmentItem.setJet(player, false);
-        if (player.getPersistentData().m_128469_("PlayerPersisted").m_128451_("classics_letter_gifted") != 1) {
+        if (ClassState.persisted(player).m_128451_("classics_letter_gifted") != 1) {
             return;
         }
         // Only a jobless player without the letter gets one, so repeated deaths never stack
