@@ -54,8 +54,8 @@ public final class AssaultBookEntity extends ThrowableItemProjectile {
                         : owner instanceof LivingEntity mob
                         ? this.m_9236_().m_269111_().m_269333_(mob)
                         : this.m_9236_().m_269111_().m_269264_();
-                target.m_6469_(source, 10.0F);
-                ClassSkills.stun(target, 70);
+                target.m_6469_(source, DoctorAidSkills.BOOK_DAMAGE);
+                ClassSkills.stun(target, DoctorAidSkills.BOOK_STUN_TICKS);
                 // Knockback pushes against the offset from book to thrower, so away from the
                 // thrower; with no owner the offsets collapse to zero.
                 target.m_147240_(0.35, (owner == null ? this.m_20185_() : owner.m_20185_()) - this.m_20185_(), (owner == null ? this.m_20189_() : owner.m_20189_()) - this.m_20189_());

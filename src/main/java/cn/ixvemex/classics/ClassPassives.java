@@ -195,7 +195,7 @@ public final class ClassPassives {
                 int stacks = ClassState.getCuifengStacks(player);
                 // Every 5 blocks walked gives a stack, capped at 3; excess distance carries over
                 // for later.
-                while (accumulated >= 5.0 && stacks < 3) {
+                while (accumulated >= 5.0 && stacks < ClassState.MAX_CUIFENG_STACKS) {
                     accumulated -= 5.0;
                     stacks++;
                 }

@@ -250,14 +250,13 @@ public final class ClassicsItemEvents {
                 return;
             }
         }
-        double radius = 7.0;
         AABB area = new AABB(center.m_82520_(-9.0, -9.0, -9.0), center.m_82520_(9.0, 9.0, 9.0));
         for (Mob mob : serverLevel.m_6443_(Mob.class, area, m -> m.m_6084_() && m.m_6095_().m_20674_() == MobCategory.MONSTER)) {
             double distance = Math.hypot(mob.m_20185_() - center.f_82479_, mob.m_20189_() - center.f_82481_);
             // Monsters are pushed only inside a vertical cylinder around the stored centre. It has
             // a horizontal radius under 7 and runs from 3 below to 4 above the centre. The 9-block
             // query box is larger on every axis, so it always contains the cylinder.
-            if (distance >= radius || mob.m_20186_() < center.f_82480_ - 3.0 || mob.m_20186_() > center.f_82480_ + 4.0) continue;
+            if (distance >= FIELD_RADIUS || mob.m_20186_() < center.f_82480_ - 3.0 || mob.m_20186_() > center.f_82480_ + 4.0) continue;
             Vec3 push = mob.m_20182_().m_82546_(center);
             // The minimum of 0.001 prevents a division by zero when a mob stands exactly on the
             // centre column. Such a mob is pushed with a near-zero direction instead of producing
@@ -272,7 +271,7 @@ public final class ClassicsItemEvents {
         }
         if (player.f_19797_ % 4 == 0) {
             double angle = player.m_217043_().m_188500_() * Math.PI * 2.0;
-            serverLevel.m_8767_(ParticleTypes.f_123810_, center.f_82479_ + Math.cos(angle) * radius, center.f_82480_ + 0.4 + player.m_217043_().m_188500_() * 2.2, center.f_82481_ + Math.sin(angle) * radius, 1, 0.0, 0.0, 0.0, 0.0);
+            serverLevel.m_8767_(ParticleTypes.f_123810_, center.f_82479_ + Math.cos(angle) * FIELD_RADIUS, center.f_82480_ + 0.4 + player.m_217043_().m_188500_() * 2.2, center.f_82481_ + Math.sin(angle) * FIELD_RADIUS, 1, 0.0, 0.0, 0.0, 0.0);
         }
     }
 
@@ -348,7 +347,7 @@ public final class ClassicsItemEvents {
             Vec3 direction = length < 0.0001
                     ? new Vec3(-Math.sin(Math.toRadians(player.m_146908_())), 0.0, Math.cos(Math.toRadians(player.m_146908_())))
                     : new Vec3(look.f_82479_ / length, 0.0, look.f_82481_ / length);
-            double speed = 0.45;
+            double speed = ClassicsSpecialItems.ProtectorsCaneItem.DASH_SPEED;
             player.m_20334_(direction.f_82479_ * speed, 0.0, direction.f_82481_ * speed);
             player.f_19864_ = true;
             player.f_19789_ = 0.0F;
@@ -365,10 +364,10 @@ public final class ClassicsItemEvents {
         data.m_128350_("classics_cane_dash_damage", 0.0F);
         data.m_128405_("classics_cane_dash_stun", 0);
         if (damage <= 0.0F) return;
-        double r = 3.4;
+        double r = ClassicsSpecialItems.ProtectorsCaneItem.DASH_RADIUS;
         int hits = 0;
-        AABB area = new AABB(player.m_20185_() - r, player.m_20186_() - 1.4, player.m_20189_() - r,
-                player.m_20185_() + r, player.m_20186_() + player.m_20206_() + 2.2, player.m_20189_() + r);
+        AABB area = new AABB(player.m_20185_() - r, player.m_20186_() - ClassicsSpecialItems.ProtectorsCaneItem.DASH_HEIGHT_DOWN, player.m_20189_() - r,
+                player.m_20185_() + r, player.m_20186_() + player.m_20206_() + ClassicsSpecialItems.ProtectorsCaneItem.DASH_HEIGHT_UP, player.m_20189_() + r);
         for (LivingEntity target : level.m_6443_(LivingEntity.class, area, e -> e != player && e.m_6084_())) {
             double dx = target.m_20185_() - player.m_20185_();
             double dz = target.m_20189_() - player.m_20189_();
@@ -451,12 +450,12 @@ public final class ClassicsItemEvents {
         data.m_128379_("classics_faith_blocked", true);
         data.m_128379_("classics_faith_blocking", false);
         // 600 ticks is 30 seconds at 20 ticks per second.
-        ClassicsSpecialItems.forceCooldown(player, "faith_block", 600);
+        ClassicsSpecialItems.forceCooldown(player, ClassicsSpecialItems.ForgottenFaithItem.BLOCK_COOLDOWN_KEY, ClassicsSpecialItems.ForgottenFaithItem.BLOCK_SUCCESS_COOLDOWN);
         player.m_5810_();
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 40, 3, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, ClassicsSpecialItems.ForgottenFaithItem.BLOCK_RESIST_TICKS, 3, false, true));
 
-        double r = 4.5;
-        float damage = 10.0F;
+        double r = ClassicsSpecialItems.ForgottenFaithItem.BLOCK_DASH_RADIUS;
+        float damage = ClassicsSpecialItems.ForgottenFaithItem.BLOCK_DASH_DAMAGE;
         int hits = 0;
         for (LivingEntity target : player.m_9236_().m_6443_(LivingEntity.class,
                 player.m_20191_().m_82377_(r, 1.6, r), e -> e != player && e.m_6084_())) {
@@ -482,13 +481,13 @@ public final class ClassicsItemEvents {
 
     private static void updateFaithBlockReady(Player player, CompoundTag data, long now) {
         CompoundTag cd = player.getPersistentData().m_128469_("classics_item_cd");
-        long until = cd.m_128454_("faith_block");
+        long until = cd.m_128454_(ClassicsSpecialItems.ForgottenFaithItem.BLOCK_COOLDOWN_KEY);
         boolean onCooldown = now < until;
         boolean wasOnCooldown = data.m_128471_("classics_faith_block_was_cooling");
         // The ready message is shown only on the tick the cooldown ends, detected against the flag
         // saved on the previous tick.
         if (wasOnCooldown && !onCooldown) {
-            ClassSkills.showActionBar(player, Component.m_237115_("classics.faith.block_ready"), 60);
+            ClassSkills.showActionBar(player, Component.m_237115_("classics.faith.block_ready"), ClassSkills.ACTION_BAR_TICKS);
         }
         data.m_128379_("classics_faith_block_was_cooling", onCooldown);
     }
@@ -524,7 +523,7 @@ public final class ClassicsItemEvents {
             event.getToolTip().add(Component.m_237115_(hint).m_130940_(ChatFormatting.GRAY));
         }
         if (stack.m_150930_(ClassicsItems.LOADED_SHOTGUN.get())) {
-            event.getToolTip().add(Component.m_237110_("classics.shotgun.ammo", stack.m_41784_().m_128451_("ammo"), 24).m_130940_(ChatFormatting.AQUA));
+            event.getToolTip().add(Component.m_237110_("classics.shotgun.ammo", stack.m_41784_().m_128451_("ammo"), ClassicsSpecialItems.LoadedShotgunItem.CLIP_SIZE).m_130940_(ChatFormatting.AQUA));
         }
         if (stack.m_150930_(ClassicsItems.MINT_BOX.get()) && stack.m_41784_().m_128471_("active")) {
             // Worked example: 200 durability remaining at 1 per tick shows 10.

@@ -127,7 +127,7 @@ public final class ClassScreen extends Screen {
         gfx.m_280653_(f_96547_, Component.m_237115_("classics.aid.panel"),
                 this.f_96543_ / 2, this.f_96544_ / 2 + 42, 0xD0D0D0);
         // Three aid buttons, matching indices 0..2 of the aid skill and aidBox.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < DoctorAidSkills.SKILL_COUNT; i++) {
             int[] box = aidBox(i);
             boolean selected = i == aidSkill;
             if (selected) {
@@ -162,7 +162,7 @@ public final class ClassScreen extends Screen {
                 }
             }
             if (showAidRow()) {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < DoctorAidSkills.SKILL_COUNT; i++) {
                     int[] box = aidBox(i);
                     if (mouseX >= box[0] && mouseX < box[0] + box[2]
                             && mouseY >= box[1] && mouseY < box[1] + box[3]) {
