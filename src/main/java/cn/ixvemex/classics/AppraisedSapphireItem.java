@@ -50,12 +50,12 @@ public final class AppraisedSapphireItem extends Item {
      */
     public static List<Component> appraisalMessages(SapphireOutcomes.Outcome outcome) {
         List<Component> messages = new ArrayList<>();
-        messages.add(Component.m_237115_("item.classics.cursed_sapphire.appraisal_title").m_130944_(new ChatFormatting[] {ChatFormatting.GOLD, ChatFormatting.BOLD}));
+        messages.add(Component.m_237115_("item.classics.cursed_sapphire.appraisal_title").m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
         SapphireEntry[] entries = outcome.entries();
         messages.add(traitMessage("item.classics.cursed_sapphire.element.band", entries[0]));
         messages.add(traitMessage("item.classics.cursed_sapphire.element.lustre", entries[1]));
         messages.add(traitMessage("item.classics.cursed_sapphire.element.clarity", entries[2]));
-        messages.add(Component.m_237110_("item.classics.cursed_sapphire.appraisal_total", SapphireEntry.formatValue(outcome.value())).m_130944_(new ChatFormatting[] {ChatFormatting.AQUA, ChatFormatting.BOLD}));
+        messages.add(Component.m_237110_("item.classics.cursed_sapphire.appraisal_total", SapphireEntry.formatValue(outcome.value())).m_130944_(ChatFormatting.AQUA, ChatFormatting.BOLD));
         return messages;
     }
 

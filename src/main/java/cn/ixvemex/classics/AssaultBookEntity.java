@@ -19,11 +19,11 @@ import net.minecraft.world.phys.HitResult;
  */
 public final class AssaultBookEntity extends ThrowableItemProjectile {
     public AssaultBookEntity(EntityType<? extends AssaultBookEntity> type, Level level) {
-        super((EntityType)type, level);
+        super(type, level);
     }
 
     public AssaultBookEntity(EntityType<? extends AssaultBookEntity> type, LivingEntity owner, Level level) {
-        super((EntityType)type, owner, level);
+        super(type, owner, level);
     }
 
     protected Item m_7881_() {

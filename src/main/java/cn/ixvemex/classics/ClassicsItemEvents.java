@@ -2,6 +2,7 @@ package cn.ixvemex.classics;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -38,7 +40,7 @@ public final class ClassicsItemEvents {
     }
 
     public static final double FAITH_REACH_BONUS = 3.0;
-    public static final java.util.UUID FAITH_REACH_UUID = java.util.UUID.fromString("4a1f6c92-7d31-4b8e-9c2a-5e6f7a8b9c01");
+    public static final UUID FAITH_REACH_UUID = UUID.fromString("4a1f6c92-7d31-4b8e-9c2a-5e6f7a8b9c01");
     private static final double FIELD_RADIUS = 7.0;
 
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -66,7 +68,7 @@ public final class ClassicsItemEvents {
         updateCaneDash(player, data);
     }
 
-    private static boolean isHeld(Player player, net.minecraft.world.item.Item item) {
+    private static boolean isHeld(Player player, Item item) {
         return player.m_21205_().m_150930_(item) || player.m_21206_().m_150930_(item);
     }
 
@@ -308,7 +310,7 @@ public final class ClassicsItemEvents {
         }
     }
 
-    private static ItemStack heldStack(Player player, net.minecraft.world.item.Item item) {
+    private static ItemStack heldStack(Player player, Item item) {
         if (player.m_21205_().m_150930_(item)) return player.m_21205_();
         if (player.m_21206_().m_150930_(item)) return player.m_21206_();
         return ItemStack.f_41583_;
@@ -381,8 +383,8 @@ public final class ClassicsItemEvents {
             target.m_147240_(0.9, -dx / length, -dz / length);
             hits++;
         }
-        level.m_6269_(null, player, net.minecraft.sounds.SoundEvents.f_12314_,
-                net.minecraft.sounds.SoundSource.PLAYERS, 1.1F, hits > 0 ? 0.6F : 0.8F);
+        level.m_6269_(null, player, SoundEvents.f_12314_,
+                SoundSource.PLAYERS, 1.1F, hits > 0 ? 0.6F : 0.8F);
         if (level instanceof ServerLevel serverLevel) {
             serverLevel.m_8767_(ParticleTypes.f_123766_, player.m_20185_(), player.m_20186_() + 0.8, player.m_20189_(),
                     hits > 0 ? 40 : 15, r * 0.5, 0.6, r * 0.5, 0.4);

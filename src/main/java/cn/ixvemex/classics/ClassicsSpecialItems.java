@@ -21,7 +21,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -127,7 +126,7 @@ public final class ClassicsSpecialItems
 
     public static boolean hasKeyAbility(ItemStack stack)
     {
-        return stack.m_150930_((Item) ClassicsItems.BURNING_RESENTMENT.get());
+        return stack.m_150930_(ClassicsItems.BURNING_RESENTMENT.get());
     }
 
     /**
@@ -137,7 +136,7 @@ public final class ClassicsSpecialItems
     public static boolean triggerKeyAbility(Player player, InteractionHand hand)
     {
         ItemStack stack = player.m_21120_(hand);
-        if (stack.m_150930_((Item) ClassicsItems.BURNING_RESENTMENT.get()))
+        if (stack.m_150930_(ClassicsItems.BURNING_RESENTMENT.get()))
         {
             BurningResentmentItem.burst(player);
             return true;
@@ -513,7 +512,7 @@ public final class ClassicsSpecialItems
             {
                 return;
             }
-            ProtectorCaneEntity cane = new ProtectorCaneEntity((EntityType<ProtectorCaneEntity>) ClassEntities.PROTECTOR_CANE.get(),
+            ProtectorCaneEntity cane = new ProtectorCaneEntity(ClassEntities.PROTECTOR_CANE.get(),
                     player, serverLevel);
             cane.m_37446_(new ItemStack(Items.f_42383_));
             cane.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 1.35F, 0.4F);
@@ -667,7 +666,7 @@ public final class ClassicsSpecialItems
                 0.4F / (level.f_46441_.m_188501_() * 0.4F + 0.8F));
             if (!level.f_46443_)
             {
-                TauntThrowEntity taunt = new TauntThrowEntity((EntityType<TauntThrowEntity>) ClassEntities.TAUNT_THROW.get(), player, level);
+                TauntThrowEntity taunt = new TauntThrowEntity(ClassEntities.TAUNT_THROW.get(), player, level);
                 Vec3 direction = player.m_20154_();
                 // The throw spawns one block ahead horizontally, just below eye height, so it does
                 // not start inside the thrower.

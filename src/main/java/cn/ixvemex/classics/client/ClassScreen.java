@@ -51,7 +51,7 @@ public final class ClassScreen extends Screen {
         gfx.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 18, 0xFFFFFF);
         PlayerClass current = PlayerClass.byId(currentId);
         gfx.m_280653_(f_96547_, Component.m_237110_("classics.screen.current",
-                (Object) (current == null ? Component.m_237115_("classics.screen.none") : current.displayName())),
+                current == null ? Component.m_237115_("classics.screen.none") : current.displayName()),
                 this.f_96543_ / 2, 32, 0xD0D0D0);
         if (switchCdSeconds > 0) {
             gfx.m_280653_(f_96547_, Component.m_237110_("classics.screen.switch_cooldown", switchCdSeconds),

@@ -29,7 +29,7 @@ public final class ForgottenFaithItemRenderer extends GeoItemRenderer<ClassicsSp
      * Default Faith skin at scale 1.2 with grip height -0.4375.
      */
     public ForgottenFaithItemRenderer() {
-        this(new ClassicsGeoModels.FaithModel(), 1.2F, -0.4375F);
+        this(new ClassicsGeoModels.FaithModel<>(), 1.2F, -0.4375F);
     }
 
     public ForgottenFaithItemRenderer(GeoModel<ClassicsSpecialItems.ForgottenFaithItem> model,
@@ -48,7 +48,7 @@ public final class ForgottenFaithItemRenderer extends GeoItemRenderer<ClassicsSp
      */
     public static ForgottenFaithItemRenderer redTassel() {
         return new ForgottenFaithItemRenderer(
-                new ClassicsGeoModels.SkinModel(ClassicsGeoModels.RED_TASSEL_GEO,
+                new ClassicsGeoModels.SkinModel<>(ClassicsGeoModels.RED_TASSEL_GEO,
                         ClassicsGeoModels.RED_TASSEL_TEXTURE),
                 1.47F, -0.75F);
     }

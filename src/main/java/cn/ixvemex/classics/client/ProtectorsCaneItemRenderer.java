@@ -25,7 +25,7 @@ public final class ProtectorsCaneItemRenderer
     public ProtectorsCaneItemRenderer() {
         // The default cane uses scale 0.62 and grip -1.09375, giving a vertical shift of -0.51 +
         // 1.09375 = 0.58375.
-        this(new ClassicsGeoModels.CaneModel(), 0.62F, -1.09375F, 0.0F);
+        this(new ClassicsGeoModels.CaneModel<>(), 0.62F, -1.09375F, 0.0F);
     }
 
     public ProtectorsCaneItemRenderer(GeoModel<ClassicsSpecialItems.ProtectorsCaneItem> model,
@@ -41,14 +41,14 @@ public final class ProtectorsCaneItemRenderer
 
     public static ProtectorsCaneItemRenderer chineseSword() {
         return new ProtectorsCaneItemRenderer(
-                new ClassicsGeoModels.SkinModel(ClassicsGeoModels.CHINESE_SWORD_GEO,
+                new ClassicsGeoModels.SkinModel<>(ClassicsGeoModels.CHINESE_SWORD_GEO,
                         ClassicsGeoModels.CHINESE_SWORD_TEXTURE),
                 0.62F, -1.3875F, 0.0F);
     }
 
     public static ProtectorsCaneItemRenderer thousandBlade() {
         return new ProtectorsCaneItemRenderer(
-                new ClassicsGeoModels.SkinModel(ClassicsGeoModels.THOUSAND_BLADE_GEO,
+                new ClassicsGeoModels.SkinModel<>(ClassicsGeoModels.THOUSAND_BLADE_GEO,
                         ClassicsGeoModels.THOUSAND_BLADE_TEXTURE),
                 0.88F, -1.425F, 0.0F);
     }
