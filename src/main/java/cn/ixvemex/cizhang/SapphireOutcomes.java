@@ -71,12 +71,12 @@ public final class SapphireOutcomes {
             totalWeight += outcome.weight();
         }
 
-        // tick is in [0, totalWeight); subtracting weights in order picks each outcome with chance
+        // pick is in [0, totalWeight); subtracting weights in order selects each outcome with chance
         // weight/total, e.g. LOW totals 23, so the 90w outcome has 6/23.
-        int tick = r.m_188503_(totalWeight);
+        int pick = r.m_188503_(totalWeight);
         for (Outcome outcome : pool) {
-            tick -= outcome.weight();
-            if (tick < 0) return outcome;
+            pick -= outcome.weight();
+            if (pick < 0) return outcome;
         }
         // Unreachable while weights are positive; an empty pool would already fail at nextInt(0).
         return pool.get(0);

@@ -438,8 +438,8 @@ public final class ClassicsItemEvents {
     public static void onShieldBlock(ShieldBlockEvent event) {
         if (event.getEntity().m_9236_().f_46443_) return;
         if (event.getEntity() instanceof Player player) {
-            ItemStack disk = player.m_21211_();
-            if (!ClassicsSpecialItems.ForgottenFaithItem.isFaith(disk)) return;
+            ItemStack using = player.m_21211_();
+            if (!ClassicsSpecialItems.ForgottenFaithItem.isFaith(using)) return;
             event.setShieldTakesDamage(false);
             onFaithShieldSuccess(player, player.getPersistentData());
         }

@@ -135,7 +135,7 @@ public final class DoctorAidSkills {
         }
         // The cooldown is stored before the skill runs, so a skill that finds nothing still uses
         // up its cooldown.
-        ClassState.putLong(player, CD_KEYS[skill], now + switchCooldown(skill));
+        ClassState.putLong(player, CD_KEYS[skill], now + skillCooldown(skill));
         switch (skill) {
             case ASSAULT -> throwBook(player, serverLevel);
             case TRACKING -> tracking(player, serverLevel);
@@ -146,10 +146,9 @@ public final class DoctorAidSkills {
     }
 
     /**
-     * Despite its name, this returns each skill's own cooldown and not the switch cooldown: 400,
-     * 1000 or 140 ticks.
+     * Each skill's own cooldown, not the switch cooldown: 400, 1000 or 140 ticks.
      */
-    private static int switchCooldown(int skill) {
+    private static int skillCooldown(int skill) {
         return switch (skill) {
             case ASSAULT -> ASSAULT_COOLDOWN;
             case TRACKING -> TRACKING_COOLDOWN;
