@@ -71,8 +71,8 @@ public final class SapphireOutcomes {
             totalWeight += outcome.weight();
         }
 
-        // pick is in [0, totalWeight); subtracting weights in order selects each outcome with chance
-        // weight/total, e.g. LOW totals 23, so the 90w outcome has 6/23.
+        // pick is in [0, totalWeight); subtracting weights in order selects each outcome with
+        // chance weight/total, e.g. LOW totals 23, so the 90w outcome has 6/23.
         int pick = r.m_188503_(totalWeight);
         for (Outcome outcome : pool) {
             pick -= outcome.weight();
